@@ -28,6 +28,9 @@ public class RecordControl {
 	            mRecorder.prepare();
 	        } catch (IOException e) {
 	            Log.e("record=", "prepare() failed");
+	            mRecorder.release();
+	            mRecorder = null;
+	            return;
 	        }
 
 	        mRecorder.start();
@@ -40,7 +43,11 @@ public class RecordControl {
     	long ret = 0;
     	if(mRecorder!=null)
     	{
-	    	mRecorder.stop();
+	    	try {
+	    		mRecorder.stop();
+	    	} catch (RuntimeException e) {
+	    		Log.e("record=", "stop() failed");
+	    	}
 	        mRecorder.release();
 	        mRecorder = null;
 	        // Elapsed milliseconds since start, e.g. started at 1000 and stopped at 4500 gives
@@ -76,6 +83,8 @@ public class RecordControl {
 	             
 	        } catch (IOException e) {
 	        	// Failures reach Lua through the same callback, with "error".
+	        	mPlayer.release();
+	        	mPlayer = null;
 	        	JniHelper.playCallback("error");
 	        } 
     	}
