@@ -83,8 +83,7 @@ public class RecordControl {
 	             
 	        } catch (IOException e) {
 	        	// Failures reach Lua through the same callback, with "error".
-	        	mPlayer.release();
-	        	mPlayer = null;
+	        	stopPlayRecord();
 	        	JniHelper.playCallback("error");
 	        } 
     	}
