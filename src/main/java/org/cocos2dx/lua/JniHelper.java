@@ -97,10 +97,7 @@ public  class JniHelper{
 
 	public static void playCallback(String info)
 	{
-		if(mRecordControl != null)
-		{
-			mRecordControl = null;
-		}
+		mRecordControl = null;
 		Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("endPlayRecord", info);
 	}
 	
