@@ -58,7 +58,7 @@ public class AppActivity extends Activity {
 			((ViewGroup) video.getParent()).removeView(video);
 			JniHelper.callLuaFuncForIcon();
 		});
-		addContentView(video, new ViewGroup.LayoutParams(-1, -1)); //MATCH_PARENT
+		addContentView(video, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		video.setVideoPath(path);
 		video.start();
 	}
